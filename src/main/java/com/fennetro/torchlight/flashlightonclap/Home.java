@@ -1,0 +1,619 @@
+package com.fennetro.torchlight.flashlightonclap;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdView;
+
+import r2.g_2;
+import r2.h_2;
+import r2.j_2;
+import r2.k_2;
+
+/**
+ * Main screen: opens the three flash modes, holds the banner and interstitial ads, and shows the
+ * "more apps" exit dialog on back.
+ */
+public class Home extends AppCompatActivity {
+
+	public ImageView app1Image;
+	public ImageView app2Image;
+	public ImageView app3Image;
+	public ImageView app4Image;
+	public ImageView app5Image;
+	public ImageView app6Image;
+	public Button exitButton;
+	public Button cancelButton;
+	public Intent viewIntent;
+
+	public Intent targetIntent;
+	public boolean flashMode = false;
+	public boolean callMode = false;
+	public boolean shakeMode = false;
+	
+	public SharedPreferences.Editor prefsEditor;
+	public SharedPreferences defaultPrefs;
+	public SharedPreferences launchPrefs;
+	public int launchCount;
+	public d3.a_2 interstitialAd;
+	public AdView bannerAdView;
+	public FrameLayout adContainer;
+	public AdManager adManager;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.newhome);
+
+		adManager = AdManager.getInstance(getApplicationContext());
+
+		// Each setup step has its own try, so a failure in one (ads, permissions, prefs) does not
+		// skip the rest.
+		try 
+		{
+			adContainer = (FrameLayout) findViewById(R.id.banner_ad_view_container);
+			loadBannerAd();
+		}
+		catch (Exception e) 
+		{
+
+		}
+
+		try
+		{
+			loadInterstitial();
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+
+		try
+		{
+			requestPermissions();
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+		launchPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		try {
+			// Launch counter: the first run reads 0 and stores 1, and every later onCreate adds
+			// one.
+			launchCount = launchPrefs.getInt("pos", 0);
+			SharedPreferences.Editor editTemp = launchPrefs.edit();
+			editTemp.putInt("pos",launchCount+1);
+			// commit writes synchronously, so the new count is on disk before the activity
+			// continues.
+			editTemp.commit();
+		} catch (Exception e) {
+			
+		}
+		
+		// This is the same default preferences file as launchPrefs, reached through the activity
+		// instead of the application context.
+		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		prefsEditor = defaultPrefs.edit();
+		
+	    try 
+	    {
+	    	Q().q(new ColorDrawable(Color.parseColor("#89070A")));
+		} 
+	    catch (Exception e) 
+	    {
+			
+		}
+		
+	}
+	
+	private h_2 getAdSize() {
+		// Determine the screen width (less decorations) to use for the ad width.
+		Display display = getWindowManager().getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display.getMetrics(outMetrics);
+
+		float density = outMetrics.density;
+
+		// Before the first layout pass the container width is still 0, which is the usual case
+		// when called from onCreate.
+		float adWidthPixels = adContainer.getWidth();
+
+		// If the ad hasn't been laid out, default to the full screen width.
+		if (adWidthPixels == 0) {
+			adWidthPixels = outMetrics.widthPixels;
+		}
+
+		// Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392.
+		int adWidth = (int) (adWidthPixels / density);
+
+		return h_2.a(this, adWidth);
+	}
+	
+	public static boolean hasPermissions(Context context, String... permissions) 
+	{
+	    // Below API 23, or with a null context or array, this reports granted. An empty array also
+	    // returns true.
+	    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) 
+	    {
+	        for (String permission : permissions) 
+	        {
+	            if (i0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) 
+				{
+	                return false;
+	            }
+	        }
+	    }
+	    return true;
+	}
+	
+	private void loadBannerAd() {
+	    bannerAdView = new AdView(this);
+
+		bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+		bannerAdView.setAdSize(getAdSize());
+
+		// Clears the container so it only ever holds the current banner.
+		adContainer.removeAllViews();
+		adContainer.addView(bannerAdView);
+
+		// Initiate a generic request to load it with an ad
+		g_2 adRequesttemp = new g_2.a_2().g();
+		bannerAdView.b(adRequesttemp);
+	}
+	
+	//AD
+	public void showInterstitial() {
+
+        interstitialAd.c(new j_2() {
+            @Override
+            public void a() {
+                // Called when the ad is clicked.
+                Log.d("TAG", "Ad was clicked.");
+            }
+
+            @Override
+            public void b() {
+                // Called when fullscreen content is dismissed.
+                // Make sure to set your reference to null so you don't
+                // show it a second time.
+                Log.d("TAG", "Ad dismissed fullscreen content.");
+
+                // Only one mode flag is true at a time because each click handler sets all three.
+                // If none is set, dismissing opens nothing.
+                if (flashMode) {
+
+                    try {
+                        targetIntent = new Intent(Home.this, Flashlight_Act.class);
+                        startActivity(targetIntent);
+                    } catch (Exception e) {
+
+                    }
+
+                } else if (callMode) {
+
+                    try {
+                        targetIntent = new Intent(Home.this, Flashonclap_Act.class);
+                        startActivity(targetIntent);
+                    } catch (Exception e) {
+
+                    }
+
+                } else if (shakeMode) {
+
+                    try {
+                        targetIntent = new Intent(Home.this, Shakedetect.class);
+                        startActivity(targetIntent);
+                    } catch (Exception e) {
+
+                    }
+
+                }
+
+                // Cleared so the same ad is not shown a second time.
+                interstitialAd = null;
+            }
+
+            @Override
+            public void c(r2.b_2 adError) {
+                // Called when fullscreen content failed to show.
+                Log.e("TAG", "Ad failed to show fullscreen content.");
+                // Also cleared on a failed show, so the next click opens the screen directly.
+                interstitialAd = null;
+            }
+
+            @Override
+            public void d() {
+                // Called when an impression is recorded for an ad.
+                Log.d("TAG", "Ad recorded an impression.");
+            }
+
+            @Override
+            public void e() {
+                // Called when ad is shown.
+                Log.d("TAG", "Ad showed fullscreen content.");
+            }
+        });
+
+	}
+
+	public void requestPermissions() {
+		String[] PERMISSIONS_STORAGE = {
+				Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.CAMERA
+		};
+
+		if (!hasPermissions(this, PERMISSIONS_STORAGE)) {
+			// Request code 1. Both permissions are asked for together whenever either is missing.
+			g0.b_2.q(
+					this,
+					PERMISSIONS_STORAGE,
+					1
+			);
+		}
+
+	}
+
+	public void loadInterstitial() {
+        // Load an interstitial ad.
+        g_2 adRequest = new g_2.a_2().g();
+        d3.a_2.b(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
+                new d3.b_2() {
+                    @Override
+                    public void a(k_2 adError) {
+                        // Handle the error
+                        Log.d("TAG", "failed to loa ad" + adError.toString());
+                        // A failed load leaves the field null, so the click handlers fall back to
+                        // opening the screen directly.
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(Object interstitialAd) {
+                        // The loaded ad arrives as Object and is cast before being stored.
+                        c((d3.a_2) interstitialAd);
+                    }
+
+                    public void c(d3.a_2 interstitialAd1) {
+                        interstitialAd = interstitialAd1;
+                        Log.i("TAG", "onAdLoaded");
+                    }
+                });
+	}
+
+	@Override
+	public void onBackPressed() {
+		
+		try {
+	    	// Back never finishes the activity directly; leaving goes through the dialog's Exit
+	    	// button.
+	    	showMoreApps();
+		} 
+	    catch (Exception e) 
+	    {
+	    	e.printStackTrace();
+		}
+	}
+	
+public void showMoreApps(){
+		
+
+		
+    final Dialog dialog_main = new Dialog(Home.this);
+	dialog_main.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+	dialog_main.setContentView(R.layout.moreapps);
+	// Not cancelable, even by an outside touch, so only Exit or Cancel closes it.
+	dialog_main.setCancelable(false);
+	dialog_main.setCanceledOnTouchOutside(false);
+	
+	app1Image = (ImageView)dialog_main.findViewById(R.id.app1);
+	app2Image = (ImageView)dialog_main.findViewById(R.id.app2);
+	app3Image = (ImageView)dialog_main.findViewById(R.id.app3);
+	app4Image = (ImageView)dialog_main.findViewById(R.id.app4);
+	app5Image = (ImageView)dialog_main.findViewById(R.id.app5);
+	app6Image = (ImageView)dialog_main.findViewById(R.id.app6);
+	
+	
+	
+	exitButton = (Button)dialog_main.findViewById(R.id.exit);
+	cancelButton = (Button)dialog_main.findViewById(R.id.cancel);
+
+
+	// One Animation instance is shared by all six images, so they animate together.
+	Animation myFadeInAnimation = AnimationUtils.loadAnimation(Home.this, R.anim.zoomin);
+	app1Image.setAnimation(myFadeInAnimation);
+	app2Image.setAnimation(myFadeInAnimation);
+	app3Image.setAnimation(myFadeInAnimation);
+	app4Image.setAnimation(myFadeInAnimation);
+	app5Image.setAnimation(myFadeInAnimation);
+	app6Image.setAnimation(myFadeInAnimation);
+
+	exitButton.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_HOME);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// Sends the user to the home screen first, then ends the whole process.
+			startActivity(intent);
+
+			android.os.Process.killProcess(android.os.Process.myPid());
+
+		}
+	});
+	
+	cancelButton.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+			 dialog_main.dismiss();
+		}
+	});
+	
+	app1Image.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+			
+			try {
+				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.flashalerts.flashlightalertsoncallandsms")));
+				startActivity(viewIntent);
+			} catch (Exception e) {
+				
+			}
+						
+		
+		}
+	});
+	
+	app2Image.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+			
+			try {
+				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.myname.ringtone.mytextringtonemaker")));
+				startActivity(viewIntent);
+			} catch (Exception e) {
+				
+			}			
+			
+		
+		}
+	});
+	
+	app3Image.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+			
+			try {
+				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.locationtracker.gpsroutefinder")));
+				startActivity(viewIntent);
+			} catch (Exception e) {
+				
+			}			 	
+		
+		}
+	});
+	
+	app4Image.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+			
+			try {
+				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.waterfallphotoframes")));
+				startActivity(viewIntent);
+			} catch (Exception e) {
+				
+			}			 
+		
+		}
+	});
+	
+	app5Image.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+			
+			try {
+				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.flowerphotoframes")));
+				startActivity(viewIntent);
+			} catch (Exception e) {
+				
+			}			
+		
+		}
+	});
+	
+	app6Image.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+			
+			try {
+				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.photoeffect.photocollage")));
+				startActivity(viewIntent);
+			} catch (Exception e) {
+				
+			}			        
+		
+		}
+	});
+	
+	
+
+	dialog_main.show();
+	
+	}
+	
+	public void clickFlashalerts(View view)
+	{
+		
+		try 
+		{
+			// Unlike the other buttons, this one does not touch the mode flags or the
+			// interstitial.
+			targetIntent = new Intent(this, flash_options.class);
+			startActivity(targetIntent);
+		} 
+		catch (Exception e) 
+		{
+			
+		}
+		 
+	}
+
+	public void clickCall(View view) {
+		// The flags tell the dismissal handler in showInterstitial which screen to open
+		// afterwards.
+		flashMode = false;
+		callMode = true;
+        shakeMode = false;
+        try {
+            // Tries a load only when no ad is held yet.
+            if (interstitialAd == null) {
+                loadInterstitial();
+            }
+        } catch (Exception e) {
+
+        }
+        if (interstitialAd != null) {
+            interstitialAd.e(Home.this);
+        } else {
+            try {
+                targetIntent = new Intent(this, Flashonclap_Act.class);
+                startActivity(targetIntent);
+            } catch (Exception e) {
+
+            }
+        }
+
+        try {
+            // Starts loading the next ad and attaches the dismissal handler.
+            loadInterstitial();
+            showInterstitial();
+        } catch (Exception e) {
+
+        }
+
+	}
+
+	public void clickShake(View view) {
+
+		flashMode = false;
+		callMode = false;
+        shakeMode = true;
+
+        try {
+            if (interstitialAd == null) {
+                loadInterstitial();
+            }
+        } catch (Exception e) {
+
+        }
+        if (interstitialAd != null) {
+            interstitialAd.e(Home.this);
+        } else {
+            try {
+                targetIntent = new Intent(this, Shakedetect.class);
+                startActivity(targetIntent);
+            } catch (Exception e) {
+
+            }
+        }
+
+        try {
+            loadInterstitial();
+            showInterstitial();
+        } catch (Exception e) {
+
+        }
+
+	}
+
+	@SuppressLint("NewApi")
+	public void flashclickCall(View view) {
+		flashMode = true;
+		callMode = false;
+        shakeMode = false;
+		try {
+			targetIntent = new Intent(this, Flashlight_Act.class);
+			startActivity(targetIntent);
+
+		} catch (Exception e) {
+
+		}
+
+	}
+
+    @Override
+    public void onPause() {
+        // The banner may be null if setup failed in onCreate.
+        if (bannerAdView != null) {
+            bannerAdView.c();
+        }
+        super.onPause();
+    }
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) 
+	{
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.menushare, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) 
+	{
+	    switch (item.getItemId())
+	    {
+	        case R.id.privacy:
+	        {
+	        	try {
+	                Intent myIntent = new Intent(Intent.ACTION_VIEW);
+	                myIntent.setData(Uri.parse("https://developer.example/privacy-policy/"));
+	                startActivity(myIntent);
+					} catch (Exception e) {
+						
+					}
+	            // Returning true marks the item as handled.
+	            return true;
+		        }
+	        default:
+	            return super.onOptionsItemSelected(item);
+	    }
+	}
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (bannerAdView != null) {
+            bannerAdView.d();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bannerAdView != null) {
+            bannerAdView.a();
+        }
+        super.onDestroy();
+    }
+}
