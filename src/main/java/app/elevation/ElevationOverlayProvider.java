@@ -3,9 +3,11 @@ package app.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import j5.b_2;
+import androidx.core.graphics.ColorUtils;
 
-import s4.c_2;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  Utility class that calculates surface colors and elevation overlays for Elevation Overlay support.
@@ -33,10 +35,10 @@ public class ElevationOverlayProvider {
    */
   public ElevationOverlayProvider(Context context) {
     this(
-        b_2.b(context, c_2.elevationOverlayEnabled, false),
-        z4.a_2.b(context, c_2.elevationOverlayColor, 0),
-        z4.a_2.b(context, c_2.elevationOverlayAccentColor, 0),
-        z4.a_2.b(context, c_2.colorSurface, 0),
+        MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+        MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+        MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+        MaterialColors.getColor(context, R.attr.colorSurface, 0),
         context.getResources().getDisplayMetrics().density);
   }
 
@@ -65,18 +67,18 @@ public class ElevationOverlayProvider {
     // stays translucent.
     int backgroundAlpha = Color.alpha(backgroundColor);
     // Make the background color opaque as it must be blended with a partially translucent overlay
-    backgroundColor = k0.a_2.k(backgroundColor, 255);
+    backgroundColor = ColorUtils.setAlphaComponent(backgroundColor, 255);
 		int compositeOverlay =
-		    z4.a_2.j(backgroundColor, overlayColor, overlayAlphaFraction);
+		    MaterialColors.layer(backgroundColor, overlayColor, overlayAlphaFraction);
     
     // The accent layer is skipped when there is no overlay or accentColor is 0.
     if (overlayAlphaFraction > 0 && accentColor != 0) {
       // Layer the accent color on top with a low alpha.
       compositeOverlay =
-          z4.a_2.i(
-              compositeOverlay, k0.a_2.k(accentColor, OVERLAY_ALPHA));
+          MaterialColors.layer(
+              compositeOverlay, ColorUtils.setAlphaComponent(accentColor, OVERLAY_ALPHA));
     }
-    return k0.a_2.k(compositeOverlay, backgroundAlpha);
+    return ColorUtils.setAlphaComponent(compositeOverlay, backgroundAlpha);
   }
 
   /**
@@ -84,7 +86,7 @@ public class ElevationOverlayProvider {
    * it either already has an overlay or was never a surface color in the first place.
    */
   public final boolean isSurfaceColor(int color) {
-    return k0.a_2.k(color, 255) == surfaceColor;
+    return ColorUtils.setAlphaComponent(color, 255) == surfaceColor;
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.functional;
 
 /** Represents a function with two inputs. */
-public interface BinaryFunction extends t5.c_2  {
+public interface BinaryFunction extends FunctionMarker  {
   /**
    * Passes both arguments in the given order; every type is Object.
    */

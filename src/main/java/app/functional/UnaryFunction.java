@@ -1,7 +1,7 @@
 package app.functional;
 
 /** Represents a function with one input. */
-public interface UnaryFunction extends t5.c_2 {    
+public interface UnaryFunction extends FunctionMarker {    
   /**
    * Maps one argument to a result; both are untyped Object, so callers cast.
    */

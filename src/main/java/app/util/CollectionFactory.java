@@ -1,5 +1,8 @@
 package app.util;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -96,12 +99,12 @@ public abstract class CollectionFactory {
   
   
   /**
-   * Up to 256 expected entries use t.a_2. Larger maps get a HashMap with load factor 1, so
+   * Up to 256 expected entries use ArrayMap. Larger maps get a HashMap with load factor 1, so
    * expectedSize entries fit before any resize.
    */
   public static Map newSizedMap(int expectedSize, boolean largeKeys) {
   	if (expectedSize <= 256) {
-  		return new t.a_2(expectedSize);
+  		return new ArrayMap(expectedSize);
   	}
   	float loadFactor = 1f;
   	return new HashMap(expectedSize, loadFactor);
@@ -111,10 +114,10 @@ public abstract class CollectionFactory {
   public static Set newSizedSet(int expectedSize, boolean largeKeys) {
   	Set set;
   	// With largeKeys the cutoff halves to 128 and large sets use load factor 0.75. Example:
-  	// expectedSize 200 goes to HashSet with largeKeys and to t.b_2 without.
+  	// expectedSize 200 goes to HashSet with largeKeys and to ArraySet without.
   	int smallThreshold = largeKeys ? 128 : 256;
   	if (expectedSize <= smallThreshold) {
-  		set = new t.b_2(expectedSize);
+  		set = new ArraySet(expectedSize);
   	} else {
 			float loadFactor = largeKeys ? .75f : 1f;
 			int hashTableSize = expectedSize;

@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
-import r2.g_2;
-import r2.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Call alert settings screen. Ring, vibrate and silent switches plus blink time and count seek
@@ -42,7 +42,7 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 	public FrameLayout adContainer;
 
 	/** Determine the ad size based on the device screen size. */
-	public final h_2 createAdSize() {
+	public final AdSize createAdSize() {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -58,7 +58,7 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 		// Converts pixels to dp. Example: 1080 px at density 2.75 gives 392 dp.
 		int adWidth = (int) (adWidthPixels / density);
 
-		return h_2.a(this, adWidth);
+		return AdSize.a(this, adWidth);
 	}
 	
 	/** Load a banner ad. */
@@ -73,10 +73,10 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
 		// Create an ad request.
-		g_2 adRequest =
-				new g_2.a_2().g();
+		AdRequest adRequest =
+				new AdRequest.Builder().build();
 		// Start loading the ad in the background.
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -85,8 +85,8 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 		setContentView(R.layout.flash_callalert_settings);
 		// Any exception here is swallowed so the rest of onCreate still runs.
 		try {
-			Q().q(new ColorDrawable(Color.parseColor("#2B2A29")));
-			Q().s(true);
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2B2A29")));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception e) {
 		}
 		// Ad setup errors are swallowed; the lifecycle methods check adView for null.

@@ -17,11 +17,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 
-import r2.g_2;
-import r2.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Switches the camera flash with start and stop buttons. Above API 23 it uses CameraManager torch
@@ -35,7 +37,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 	public boolean torchOn=false;
 	public AdView adView;
 	public FrameLayout adContainer;
-	private h_2 createAdSize() {
+	private AdSize createAdSize() {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -51,7 +53,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 		// Converts the container or screen width from pixels to dp for the adaptive ad size.
 		int adWidth = (int) (adWidthPixels / density);
 
-		return h_2.a(this, adWidth);
+		return AdSize.a(this, adWidth);
 	}
 
 	public static boolean hasPermissions(Context context, String... permissions) {
@@ -59,7 +61,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 		// permission array.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 			for (String permission : permissions) {
-				if (i0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					return false;
 				}
 			}
@@ -78,10 +80,10 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
 		// Create an ad request.
-		g_2 adRequest =
-				new g_2.a_2().g();
+		AdRequest adRequest =
+				new AdRequest.Builder().build();
 		// Start loading the ad in the background.
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 	public void requestCameraPermission() {
 
@@ -89,7 +91,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 				Manifest.permission.CAMERA,
 		};
 		if (!hasPermissions(this, CAMERA_PERMISSIONS)) {
-			g0.b_2.q(this, CAMERA_PERMISSIONS, 1);
+			ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, 1);
 		}
 	}
 	public final void openCamera() {

@@ -27,13 +27,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import r2.g_2;
-import r2.h_2;
-import r2.j_2;
-import r2.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Main screen: opens the three flash modes, holds the banner and interstitial ads, and shows the
@@ -60,7 +65,7 @@ public class Home extends AppCompatActivity {
 	public SharedPreferences defaultPrefs;
 	public SharedPreferences launchPrefs;
 	public int launchCount;
-	public d3.a_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	public AdView bannerAdView;
 	public FrameLayout adContainer;
 	public AdManager adManager;
@@ -124,7 +129,7 @@ public class Home extends AppCompatActivity {
 		
 	    try 
 	    {
-	    	Q().q(new ColorDrawable(Color.parseColor("#89070A")));
+	    	getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#89070A")));
 		} 
 	    catch (Exception e) 
 	    {
@@ -133,7 +138,7 @@ public class Home extends AppCompatActivity {
 		
 	}
 	
-	private h_2 getAdSize() {
+	private AdSize getAdSize() {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -153,7 +158,7 @@ public class Home extends AppCompatActivity {
 		// Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392.
 		int adWidth = (int) (adWidthPixels / density);
 
-		return h_2.a(this, adWidth);
+		return AdSize.a(this, adWidth);
 	}
 	
 	public static boolean hasPermissions(Context context, String... permissions) 
@@ -164,7 +169,7 @@ public class Home extends AppCompatActivity {
 	    {
 	        for (String permission : permissions) 
 	        {
-	            if (i0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) 
+	            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) 
 				{
 	                return false;
 	            }
@@ -184,14 +189,14 @@ public class Home extends AppCompatActivity {
 		adContainer.addView(bannerAdView);
 
 		// Initiate a generic request to load it with an ad
-		g_2 adRequesttemp = new g_2.a_2().g();
-		bannerAdView.b(adRequesttemp);
+		AdRequest adRequesttemp = new AdRequest.Builder().build();
+		bannerAdView.loadAd(adRequesttemp);
 	}
 	
 	//AD
 	public void showInterstitial() {
 
-        interstitialAd.c(new j_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void a() {
                 // Called when the ad is clicked.
@@ -241,7 +246,7 @@ public class Home extends AppCompatActivity {
             }
 
             @Override
-            public void c(r2.b_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.e("TAG", "Ad failed to show fullscreen content.");
                 // Also cleared on a failed show, so the next click opens the screen directly.
@@ -271,7 +276,7 @@ public class Home extends AppCompatActivity {
 
 		if (!hasPermissions(this, PERMISSIONS_STORAGE)) {
 			// Request code 1. Both permissions are asked for together whenever either is missing.
-			g0.b_2.q(
+			ActivityCompat.requestPermissions(
 					this,
 					PERMISSIONS_STORAGE,
 					1
@@ -282,11 +287,11 @@ public class Home extends AppCompatActivity {
 
 	public void loadInterstitial() {
         // Load an interstitial ad.
-        g_2 adRequest = new g_2.a_2().g();
-        d3.a_2.b(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
-                new d3.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error
                         Log.d("TAG", "failed to loa ad" + adError.toString());
                         // A failed load leaves the field null, so the click handlers fall back to
@@ -295,12 +300,12 @@ public class Home extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(Object interstitialAd) {
-                        // The loaded ad arrives as Object and is cast before being stored.
-                        c((d3.a_2) interstitialAd);
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        // The loaded ad is handed on to be stored.
+                        c(interstitialAd);
                     }
 
-                    public void c(d3.a_2 interstitialAd1) {
+                    public void c(InterstitialAd interstitialAd1) {
                         interstitialAd = interstitialAd1;
                         Log.i("TAG", "onAdLoaded");
                     }
@@ -493,7 +498,7 @@ public void showMoreApps(){
 
         }
         if (interstitialAd != null) {
-            interstitialAd.e(Home.this);
+            interstitialAd.show(Home.this);
         } else {
             try {
                 targetIntent = new Intent(this, Flashonclap_Act.class);
@@ -527,7 +532,7 @@ public void showMoreApps(){
 
         }
         if (interstitialAd != null) {
-            interstitialAd.e(Home.this);
+            interstitialAd.show(Home.this);
         } else {
             try {
                 targetIntent = new Intent(this, Shakedetect.class);

@@ -117,7 +117,7 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
         }
 
         try {
-            getSupportActionBar().q(new ColorDrawable(Color.parseColor("#89070A")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#89070A")));
 
         } catch (Exception e) {
         }

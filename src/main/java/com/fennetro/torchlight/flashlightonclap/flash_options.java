@@ -111,8 +111,8 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
         setContentView(R.layout.flashoptions);
 
         try {
-            getSupportActionBar().q(new ColorDrawable(Color.parseColor("#2B2A29")));
-            getSupportActionBar().s(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2B2A29")));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         } catch (Exception e) {
         }

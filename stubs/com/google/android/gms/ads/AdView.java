@@ -1,0 +1,34 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: a banner that stays an empty view.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    /** Loads nothing. */
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    /** Destroy. */
+    public void a() {
+    }
+
+    /** Pause. */
+    public void c() {
+    }
+
+    /** Resume. */
+    public void d() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: starting it starts nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    /** Initialize. */
+    public static void a(Context context) {
+    }
+}
