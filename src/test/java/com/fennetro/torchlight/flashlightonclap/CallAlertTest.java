@@ -31,6 +31,7 @@ public class CallAlertTest {
     @Before
     public void phone() throws Exception {
         Device.camera(true);
+        shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         app().getSystemService(CameraManager.class).registerTorchCallback(new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String cameraId, boolean enabled) {
@@ -123,7 +124,6 @@ public class CallAlertTest {
 
     @Test
     public void ringingBlinksAsSetUntilAnswered() {
-        shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         ring(AudioManager.RINGER_MODE_NORMAL);
         assertBlinks(300, 3);
 
@@ -138,7 +138,6 @@ public class CallAlertTest {
 
     @Test
     public void noBlinkWithCallAlertOffRingerModeOffOrBatteryAtThreshold() {
-        shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         prefs().edit().putBoolean("call", false).commit();
         ring(AudioManager.RINGER_MODE_NORMAL);
         prefs().edit().putBoolean("call", true).putBoolean("vibrate", false).commit();
