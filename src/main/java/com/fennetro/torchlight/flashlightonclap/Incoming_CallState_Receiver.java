@@ -348,6 +348,7 @@ public class Incoming_CallState_Receiver extends BroadcastReceiver
 							{
 							    // Answering the call cancels the pending tick so blinking stops.
 							    handler.removeCallbacks( blinkTask );
+							    turnTorchOff();
 
 							   if( null != camera ) 
 							   {
@@ -373,6 +374,7 @@ public class Incoming_CallState_Receiver extends BroadcastReceiver
 	            		{
 	            			// call disconnected or rejected
 	            			handler.removeCallbacks(blinkTask);
+	            			turnTorchOff();
 	            			if( null != camera ) {
 	            				camera.release();
 	            				}

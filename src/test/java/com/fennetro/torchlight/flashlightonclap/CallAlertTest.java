@@ -129,11 +129,26 @@ public class CallAlertTest {
 
         flashes = 0;
         ring(AudioManager.RINGER_MODE_NORMAL);
-        idle(300);
-        shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        idle(600);
+        assertTrue(torchOn());
+        callState(TelephonyManager.CALL_STATE_OFFHOOK);
         idle(3000);
-        assertEquals(1, flashes);
         assertFalse(torchOn());
+        assertEquals(2, flashes);
+
+        // it rings again, and the caller hangs up while the torch is lit
+        callState(TelephonyManager.CALL_STATE_RINGING);
+        ring(AudioManager.RINGER_MODE_NORMAL);
+        assertTrue(torchOn());
+        flashes = 0;
+        callState(TelephonyManager.CALL_STATE_IDLE);
+        idle(3000);
+        assertFalse(torchOn());
+        assertEquals(0, flashes);
+    }
+
+    private static void callState(int state) {
+        shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(state);
     }
 
     @Test
