@@ -1,6 +1,7 @@
 package com.fennetro.torchlight.flashlightonclap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.hardware.camera2.CameraManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -59,8 +61,9 @@ final class Device {
         return open(home, withText(home, label), screen);
     }
 
-    /** Taps the view and opens the screen it starts, which must be the one given. */
+    /** Taps the view, which must be on screen, and opens the screen it starts, which must be the one given. */
     static <T extends Activity> T open(Activity from, View tap, Class<T> screen) {
+        assertTrue(tap.getGlobalVisibleRect(new Rect()));
         tap.performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
