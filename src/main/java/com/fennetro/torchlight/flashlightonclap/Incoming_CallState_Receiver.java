@@ -372,12 +372,14 @@ public class Incoming_CallState_Receiver extends BroadcastReceiver
 	            	{
 	            		try 
 	            		{
-	            			// call disconnected or rejected
+	            			// call disconnected or rejected; this listener stops listening, as the next
+	            			// broadcast registers its own
 	            			handler.removeCallbacks(blinkTask);
 	            			turnTorchOff();
 	            			if( null != camera ) {
 	            				camera.release();
 	            				}
+	            			((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 						} 
 	            		catch (Exception e) 
 						{

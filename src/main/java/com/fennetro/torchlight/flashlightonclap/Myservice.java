@@ -152,6 +152,7 @@ public class Myservice extends Service {
             // Do nothing
         }
         try {
+            turnOffFlash();
             if (camera != null) {
                 camera.release();
                 camera = null;

@@ -23,10 +23,12 @@ public class SplashActivity extends AppCompatActivity {
     private ConsentManager consentManager;
 
     private long countdownSeconds;
+    private boolean consentGathered;
+    private CountDownTimer countDownTimer;
 
     private void startCountdown(long millisUntilFinished) {
         // Ticks every 1000 ms.
-        new CountDownTimer(millisUntilFinished, 1000) {
+        countDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The value is rounded up to whole seconds: 1500 ms left reads as 2. So
@@ -37,8 +39,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
                 countdownSeconds = 0;
-                // When ads cannot be requested yet, navigation is left to onConsentGathered.
-                if (consentManager.canRequestAds()) {
+                // While consent has not reported back yet, navigation is left to onConsentGathered.
+                if (consentGathered) {
                     navigateToHome();
                 }
             }
@@ -55,6 +57,7 @@ public class SplashActivity extends AppCompatActivity {
         MobileAds.a(this);
     }
     private void onConsentGathered(@Nullable FormError consentError) {
+        consentGathered = true;
         if (consentError != null) {
             Log.w(
                     "SplashActivity", String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
@@ -93,5 +96,12 @@ public class SplashActivity extends AppCompatActivity {
         if (consentManager.canRequestAds()) {
             initMobileAds();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is closed or recreated opens nothing later.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

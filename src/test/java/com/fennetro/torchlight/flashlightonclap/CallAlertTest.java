@@ -145,6 +145,11 @@ public class CallAlertTest {
         idle(3000);
         assertFalse(torchOn());
         assertEquals(0, flashes);
+
+        // the next call blinks as set, once: what the calls before it heard stopped at their end
+        callState(TelephonyManager.CALL_STATE_RINGING);
+        ring(AudioManager.RINGER_MODE_NORMAL);
+        assertBlinks(300, 3);
     }
 
     private static void callState(int state) {

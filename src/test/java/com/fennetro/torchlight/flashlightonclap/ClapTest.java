@@ -65,7 +65,11 @@ public class ClapTest {
         level = 32767;
         idle(180);
         assertFalse(torchOn());
+        idle(180);
+        level = 800;
+        assertTrue(torchOn());
 
+        // stopped while lit, the torch goes out
         clap.findViewById(R.id.buttonStop).performClick();
         assertEquals(View.VISIBLE, clap.findViewById(R.id.buttonStart).getVisibility());
         assertEquals(Myservice.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
@@ -73,6 +77,7 @@ public class ClapTest {
         int heard = reads;
         idle(10 * 180);
         assertEquals(heard, reads);
+        assertFalse(torchOn());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 

@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Process;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +28,16 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    /** The manifest's launcher activity, started as a launcher would. */
+    private static Activity launch() throws Exception {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+    }
+
     @Test
     public void launcherReachesHomeAfterTheSplash() throws Exception {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity splash = launch();
 
         idle(1900);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -39,6 +47,19 @@ public class HomeTest {
         assertTrue(splash.isFinishing());
         System.out.println("Started " + splash.getLocalClassName() + " from the launcher; it reached "
                 + Robolectric.buildActivity(Home.class, reached).setup().get().getLocalClassName());
+    }
+
+    @Test
+    public void aFirstLaunchOfflineReachesHomeToo() throws Exception {
+        // a first run, with no consent stored yet, and no network to ask for it
+        Field consent = ConsentManager.class.getDeclaredField("instance");
+        consent.setAccessible(true);
+        consent.set(null, null);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        Activity splash = launch();
+        idle(2000);
+        assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
