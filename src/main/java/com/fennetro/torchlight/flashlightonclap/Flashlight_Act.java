@@ -138,6 +138,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 				CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 				try {
 					cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], true);
+					torchOn = true;
 				} catch (CameraAccessException e) {
 					e.printStackTrace();
 				}
@@ -153,13 +154,11 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 					cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 					camera.setParameters(cameraParameters);
 					camera.startPreview();
+					torchOn = true;
 				} catch (Exception e) {
 
 				}
 			}
-			// torchOn is set even if every step failed, so another start does nothing until stop
-			// is pressed.
-			torchOn = true;
 
 		}
 	}
@@ -193,9 +192,11 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 					} catch (Exception e) {
 					}
 
-					// The buttons swap even if turning the torch on failed.
-					stopButton.setVisibility(View.VISIBLE);
-					startButton.setVisibility(View.GONE);
+					// The buttons swap only when the torch went on.
+					if (torchOn) {
+						stopButton.setVisibility(View.VISIBLE);
+						startButton.setVisibility(View.GONE);
+					}
 				}catch (Exception e){}
 				break;
 			case R.id.buttonStop:
@@ -234,6 +235,9 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.a();
+		}
 		super.onDestroy();
 		try{
 			// onStop has usually released the camera already, so this is then a no-op.

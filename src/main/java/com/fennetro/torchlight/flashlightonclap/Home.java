@@ -195,6 +195,8 @@ public class Home extends AppCompatActivity {
 	
 	//AD
 	public void showInterstitial() {
+        // The ad on screen; one loaded while it shows is kept for the next click.
+        final InterstitialAd shownAd = interstitialAd;
 
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
@@ -242,15 +244,17 @@ public class Home extends AppCompatActivity {
                 }
 
                 // Cleared so the same ad is not shown a second time.
-                interstitialAd = null;
+                if (interstitialAd == shownAd) {
+                    interstitialAd = null;
+                }
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.e("TAG", "Ad failed to show fullscreen content.");
-                // Also cleared on a failed show, so the next click opens the screen directly.
-                interstitialAd = null;
+                // A failed show goes on as a dismissal: the screen opens and the ad is cleared.
+                b();
             }
 
             @Override

@@ -12,6 +12,8 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
+import java.io.File;
+
 import noise.NoiseMeter;
 
 /**
@@ -128,14 +130,16 @@ public class Myservice extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        recordingPath = getExternalCacheDir().getAbsolutePath();
+        // Without shared storage the app's own cache folder is used.
+        File cacheDir = getExternalCacheDir();
+        recordingPath = (cacheDir != null ? cacheDir : getCacheDir()).getAbsolutePath();
         recordingPath += "/audiorecordtest.3gp";
         try {
             noiseMonitor = new NoiseMeter();
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             // If creating the meter or the wake lock throws, the fields stay null and the later
             // start fails inside its own catch.
-            wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "NoiseAlert");
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NoiseAlert");
         }  catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,6 +202,7 @@ public class Myservice extends Service {
                 try {
                     String cameraId = cManager.getCameraIdList()[0];
                     cManager.setTorchMode(cameraId, true);
+                    flashOn = true;
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
                 }
@@ -214,11 +219,11 @@ public class Myservice extends Service {
                     cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(cameraParams);
                     camera.startPreview();
+                    flashOn = true;
                 } catch (Exception e) {
                     // Do nothing
                 }
             }
-            flashOn = true;
         }
     }
 

@@ -275,7 +275,9 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
     @Override
     protected void onResume() {
         super.onResume();
-        // The listener is registered again on each resume to match the unregister in onPause.
+        // The listener is registered again on each resume to match the unregister in onPause. The
+        // first reading after it is a new baseline, as the phone may have moved meanwhile.
+        hasBaseline = false;
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
     }
@@ -291,12 +293,13 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
     @Override
     protected void onStop() {
         super.onStop();
-        // The older API camera is released when the activity stops. The next turnOnFlash reopens
-        // it through openCamera.
+        // The older API camera is released when the activity stops, which puts its flash out. The
+        // next turnOnFlash reopens it through openCamera.
         try {
             if (camera != null) {
                 camera.release();
                 camera = null;
+                flashOn = false;
             }
         } catch (Exception e) {
         }
@@ -359,6 +362,7 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
                     // The torch is switched on the first camera id in the list.
                     String cameraId = cManager.getCameraIdList()[0];
                     cManager.setTorchMode(cameraId, true);
+                    flashOn = true;
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
                 }
@@ -373,13 +377,11 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
                     cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(cameraParams);
                     camera.startPreview();
+                    flashOn = true;
                 } catch (Exception e) {
                     // Do nothing
                 }
             }
-            // flashOn is set after either path, and it decides whether the next shake turns the
-            // flash off.
-            flashOn = true;
         }
     }
 

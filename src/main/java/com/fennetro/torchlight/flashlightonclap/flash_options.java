@@ -284,7 +284,9 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
 
     //listener for full page ad
     public void setInterstitialCallbacks() {
-        // interstitialAd must be non-null when this is called.
+        // interstitialAd must be non-null when this is called. It is the ad on screen; one loaded
+        // while it shows is kept for the next click.
+        final InterstitialAd shownAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void a() {
@@ -315,14 +317,17 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
                 }
                 // Each loaded ad is shown once. Clearing it means a fresh load is needed before
                 // the next show.
-                interstitialAd = null;
+                if (interstitialAd == shownAd) {
+                    interstitialAd = null;
+                }
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.e("TAG", "Ad failed to show fullscreen content.");
-                interstitialAd = null;
+                // A failed show goes on as a dismissal: the screen opens and the ad is cleared.
+                b();
             }
 
             @Override
