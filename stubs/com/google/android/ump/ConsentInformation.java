@@ -18,8 +18,7 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
-    /** Whether ads can be requested. */
-    public boolean b() {
+    public boolean canRequestAds() {
         return canRequestAds;
     }
 

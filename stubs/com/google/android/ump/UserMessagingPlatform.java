@@ -13,8 +13,8 @@ public class UserMessagingPlatform {
         return new ConsentInformation();
     }
 
-    /** Loads and shows the consent form if required: it never is, so the listener hears no error. */
-    public static void b(Activity activity, OnConsentFormDismissedListener listener) {
+    /** It is never required, so the listener hears no error. */
+    public static void loadAndShowConsentFormIfRequired(Activity activity, OnConsentFormDismissedListener listener) {
         listener.onConsentFormDismissed(null);
     }
 }

@@ -2,22 +2,18 @@
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    /** Clicked. */
-    public void a() {
+    public void onAdClicked() {
     }
 
-    /** Dismissed. */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    /** Impression recorded. */
-    public void d() {
+    public void onAdImpression() {
     }
 
-    /** Shown. */
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -58,7 +58,7 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 		// Converts pixels to dp. Example: 1080 px at density 2.75 gives 392 dp.
 		int adWidth = (int) (adWidthPixels / density);
 
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	
 	/** Load a banner ad. */
@@ -202,7 +202,7 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 	public void onPause() {
 		// adView is null if loadBanner never created it.
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -212,7 +212,7 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 
@@ -221,7 +221,7 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 	public void onDestroy() {
 		// Skipped when no ad view was created.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

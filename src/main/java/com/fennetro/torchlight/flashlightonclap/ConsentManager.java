@@ -38,7 +38,7 @@ public final class ConsentManager {
     }
 
     public boolean canRequestAds() {
-        return consentInformation.b();
+        return consentInformation.canRequestAds();
     }
 
     /**
@@ -56,7 +56,7 @@ public final class ConsentManager {
     }
 
     private static void loadConsentForm(@NonNull Activity activity, final ConsentCallback callback) {
-        UserMessagingPlatform.b(activity, consentError -> onConsentFormDismissed(callback, consentError));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, consentError -> onConsentFormDismissed(callback, consentError));
     }
 
     private static void onConsentFormDismissed(ConsentCallback callback, FormError consentError) {

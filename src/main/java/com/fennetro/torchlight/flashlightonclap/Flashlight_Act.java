@@ -53,7 +53,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 		// Converts the container or screen width from pixels to dp for the adaptive ad size.
 		int adWidth = (int) (adWidthPixels / density);
 
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	public static boolean hasPermissions(Context context, String... permissions) {
@@ -236,7 +236,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 		try{
@@ -268,7 +268,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 	public void onPause() {
 		// adView is null if loadBanner never created it.
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -278,7 +278,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 

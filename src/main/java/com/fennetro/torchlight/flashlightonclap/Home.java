@@ -158,7 +158,7 @@ public class Home extends AppCompatActivity {
 		// Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392.
 		int adWidth = (int) (adWidthPixels / density);
 
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	
 	public static boolean hasPermissions(Context context, String... permissions) 
@@ -200,13 +200,13 @@ public class Home extends AppCompatActivity {
 
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 // Called when the ad is clicked.
                 Log.d("TAG", "Ad was clicked.");
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
                 // Make sure to set your reference to null so you don't
                 // show it a second time.
@@ -254,17 +254,17 @@ public class Home extends AppCompatActivity {
                 // Called when fullscreen content failed to show.
                 Log.e("TAG", "Ad failed to show fullscreen content.");
                 // A failed show goes on as a dismissal: the screen opens and the ad is cleared.
-                b();
+                onAdDismissedFullScreenContent();
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
                 // Called when an impression is recorded for an ad.
                 Log.d("TAG", "Ad recorded an impression.");
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Called when ad is shown.
                 Log.d("TAG", "Ad showed fullscreen content.");
             }
@@ -306,11 +306,11 @@ public class Home extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         // The loaded ad is handed on to be stored.
-                        c(interstitialAd);
+                        storeLoadedAd(interstitialAd);
                     }
 
-                    public void c(InterstitialAd interstitialAd1) {
-                        interstitialAd = interstitialAd1;
+                    public void storeLoadedAd(InterstitialAd loadedAd) {
+                        interstitialAd = loadedAd;
                         Log.i("TAG", "onAdLoaded");
                     }
                 });
@@ -574,7 +574,7 @@ public void showMoreApps(){
     public void onPause() {
         // The banner may be null if setup failed in onCreate.
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.pause();
         }
         super.onPause();
     }
@@ -614,14 +614,14 @@ public void showMoreApps(){
         super.onResume();
 
         if (bannerAdView != null) {
-            bannerAdView.d();
+            bannerAdView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }

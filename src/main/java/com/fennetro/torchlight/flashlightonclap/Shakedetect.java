@@ -72,7 +72,7 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
         // The pixel width is divided by density and truncated: 1080 px at density 2.75 gives 392.
         int adwidthpixels = (int) (adWidth / density);
 
-        return AdSize.a(this, adwidthpixels);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adwidthpixels);
     }
 
     /**

@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
 
-        MobileAds.a(this);
+        MobileAds.initialize(this);
     }
     private void onConsentGathered(@Nullable FormError consentError) {
         consentGathered = true;

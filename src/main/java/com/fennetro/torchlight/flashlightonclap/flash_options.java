@@ -78,7 +78,7 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
         // The pixel width is divided by density and truncated: 1080 px at density 2.75 gives 392.
         int adwidthpixels = (int) (adWidth / density);
 
-        return AdSize.a(this, adwidthpixels);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adwidthpixels);
     }
     /**
      * Below Android 6.0 this returns true, and also for a null context or a null array. It returns
@@ -289,13 +289,13 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
         final InterstitialAd shownAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                         // Called when ad is clicked.
                         Log.d("TAG", "Ad was clicked.");
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     Log.d("TAG", "Ad dismissed fullscreen content.");
                 // The call path opens the call settings. Otherwise the flash test opens unless
@@ -327,17 +327,17 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
                         // Called when fullscreen content failed to show.
                         Log.e("TAG", "Ad failed to show fullscreen content.");
                 // A failed show goes on as a dismissal: the screen opens and the ad is cleared.
-                b();
+                onAdDismissedFullScreenContent();
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
                         // Called when an impression is recorded for an ad.
                         Log.d("TAG", "Ad recorded an impression.");
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         Log.d("TAG", "Ad showed fullscreen content.");
             }
@@ -386,7 +386,7 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -394,7 +394,7 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -403,7 +403,7 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
