@@ -64,29 +64,21 @@ public abstract class CollectionFactory {
     } else if (size == 1) {
       return Collections.singleton(entries[0]);
     } else if (size == 2) {
-    	Object first, second;
-    	first = entries[0];
-      second = entries[1];
     	Set setBuilder = newSizedSet(2, false);
 
-      setBuilder.add(first);
-      setBuilder.add(second);
+      setBuilder.add(entries[0]);
+      setBuilder.add(entries[1]);
 
       return Collections.unmodifiableSet(setBuilder);
     } else if (size == 3) {
     	return immutableSetOfThree(entries[0], entries[1], entries[2]); 
     } else if (size == 4) {
-    	Object first, second, third, fourth;
-    	first = entries[0];
-      second = entries[1];
-      third = entries[2];
-      fourth = entries[3];
     	Set setBuilder = newSizedSet(4, false);
     	
-      setBuilder.add(first);
-      setBuilder.add(second);
-      setBuilder.add(third);
-      setBuilder.add(fourth);
+      setBuilder.add(entries[0]);
+      setBuilder.add(entries[1]);
+      setBuilder.add(entries[2]);
+      setBuilder.add(entries[3]);
       
       return Collections.unmodifiableSet(setBuilder);
     } else {
@@ -120,8 +112,7 @@ public abstract class CollectionFactory {
   		set = new ArraySet(expectedSize);
   	} else {
 			float loadFactor = largeKeys ? .75f : 1f;
-			int hashTableSize = expectedSize;
-			set = new HashSet(hashTableSize, loadFactor);
+			set = new HashSet(expectedSize, loadFactor);
   	}
   	return set;
   }

@@ -107,8 +107,8 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 
 	public final void turnTorchOff() {
 		if (torchOn) {
-			// The check is > 23, so API 23 itself takes the legacy Camera path.
-			if(Build.VERSION.SDK_INT > 23) {
+			// The check is > M, so API 23 (M) itself takes the legacy Camera path.
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 				try {
 					if (cameraManager != null)
@@ -134,7 +134,7 @@ public class Flashlight_Act extends AppCompatActivity implements View.OnClickLis
 
 	public final void turnTorchOn() {
 		if (!torchOn) {
-			if(Build.VERSION.SDK_INT > 23) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 				try {
 					cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], true);

@@ -82,7 +82,7 @@ public class Home extends AppCompatActivity {
 		// skip the rest.
 		try 
 		{
-			adContainer = (FrameLayout) findViewById(R.id.banner_ad_view_container);
+			adContainer = findViewById(R.id.banner_ad_view_container);
 			loadBannerAd();
 		}
 		catch (Exception e) 
@@ -342,17 +342,17 @@ public void showMoreApps(){
 	dialog_main.setCancelable(false);
 	dialog_main.setCanceledOnTouchOutside(false);
 	
-	app1Image = (ImageView)dialog_main.findViewById(R.id.app1);
-	app2Image = (ImageView)dialog_main.findViewById(R.id.app2);
-	app3Image = (ImageView)dialog_main.findViewById(R.id.app3);
-	app4Image = (ImageView)dialog_main.findViewById(R.id.app4);
-	app5Image = (ImageView)dialog_main.findViewById(R.id.app5);
-	app6Image = (ImageView)dialog_main.findViewById(R.id.app6);
+	app1Image = dialog_main.findViewById(R.id.app1);
+	app2Image = dialog_main.findViewById(R.id.app2);
+	app3Image = dialog_main.findViewById(R.id.app3);
+	app4Image = dialog_main.findViewById(R.id.app4);
+	app5Image = dialog_main.findViewById(R.id.app5);
+	app6Image = dialog_main.findViewById(R.id.app6);
 	
 	
 	
-	exitButton = (Button)dialog_main.findViewById(R.id.exit);
-	cancelButton = (Button)dialog_main.findViewById(R.id.cancel);
+	exitButton = dialog_main.findViewById(R.id.exit);
+	cancelButton = dialog_main.findViewById(R.id.cancel);
 
 
 	// One Animation instance is shared by all six images, so they animate together.
@@ -388,7 +388,7 @@ public void showMoreApps(){
 		public void onClick(View v) {
 			
 			try {
-				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.flashalerts.flashlightalertsoncallandsms")));
+				viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.flashalerts.flashlightalertsoncallandsms")));
 				startActivity(viewIntent);
 			} catch (Exception e) {
 				
@@ -402,7 +402,7 @@ public void showMoreApps(){
 		public void onClick(View v) {
 			
 			try {
-				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.myname.ringtone.mytextringtonemaker")));
+				viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.myname.ringtone.mytextringtonemaker")));
 				startActivity(viewIntent);
 			} catch (Exception e) {
 				
@@ -416,7 +416,7 @@ public void showMoreApps(){
 		public void onClick(View v) {
 			
 			try {
-				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.locationtracker.gpsroutefinder")));
+				viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.locationtracker.gpsroutefinder")));
 				startActivity(viewIntent);
 			} catch (Exception e) {
 				
@@ -429,7 +429,7 @@ public void showMoreApps(){
 		public void onClick(View v) {
 			
 			try {
-				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.waterfallphotoframes")));
+				viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.waterfallphotoframes")));
 				startActivity(viewIntent);
 			} catch (Exception e) {
 				
@@ -442,7 +442,7 @@ public void showMoreApps(){
 		public void onClick(View v) {
 			
 			try {
-				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.flowerphotoframes")));
+				viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.flowerphotoframes")));
 				startActivity(viewIntent);
 			} catch (Exception e) {
 				
@@ -455,7 +455,7 @@ public void showMoreApps(){
 		public void onClick(View v) {
 			
 			try {
-				viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.example.photoeffect.photocollage")));
+				viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.photoeffect.photocollage")));
 				startActivity(viewIntent);
 			} catch (Exception e) {
 				

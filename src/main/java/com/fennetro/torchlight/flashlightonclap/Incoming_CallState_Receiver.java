@@ -173,7 +173,7 @@ public class Incoming_CallState_Receiver extends BroadcastReceiver
 		if( torchOn ) {
 			// Above API 23 the first listed camera id is switched through CameraManager; otherwise
 			// the legacy Camera is used with its preview.
-			if (Build.VERSION.SDK_INT > 23){
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
 				try {
 					CameraManager cameraManagerBackTorch = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 					if (cameraManagerBackTorch != null) {
@@ -203,7 +203,7 @@ public class Incoming_CallState_Receiver extends BroadcastReceiver
 	public final void turnTorchOn() {
 		if( !torchOn ) {
 
-			if (Build.VERSION.SDK_INT > 23){
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
 				CameraManager CManagerBackTorch = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 				try {
 					CManagerBackTorch.setTorchMode(CManagerBackTorch.getCameraIdList()[0], true);

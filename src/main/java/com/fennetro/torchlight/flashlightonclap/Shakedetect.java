@@ -126,7 +126,7 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
 
 
         try {
-            adContainer = (FrameLayout) this.findViewById(R.id.banner_ad_view_container);
+            adContainer = this.findViewById(R.id.banner_ad_view_container);
             //admob ad show
             this.loadBanner();
 
@@ -135,7 +135,7 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
 
 
         try {
-            ImageView image = (ImageView) findViewById(R.id.shakeanim);
+            ImageView image = findViewById(R.id.shakeanim);
             image.setBackgroundResource(R.drawable.animation);
 
             shakeAnimation = (AnimationDrawable) image.getBackground();
@@ -144,7 +144,7 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
         } catch (Exception e) {
         }
 
-        counterText = (TextView) findViewById(R.id.counter);
+        counterText = findViewById(R.id.counter);
 
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

@@ -119,7 +119,7 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
 
         try {
             //frameLayout for ad banner
-            adContainer = (FrameLayout) findViewById(R.id.banner_ad_view_container);
+            adContainer = findViewById(R.id.banner_ad_view_container);
             //admob banner ad call
             loadBanner();
 
