@@ -58,7 +58,7 @@ public class Home extends AppCompatActivity {
 
 	public Intent targetIntent;
 	public boolean flashMode = false;
-	public boolean callMode = false;
+	public boolean clapMode = false;
 	public boolean shakeMode = false;
 	
 	public SharedPreferences.Editor prefsEditor;
@@ -113,11 +113,11 @@ public class Home extends AppCompatActivity {
 			// Launch counter: the first run reads 0 and stores 1, and every later onCreate adds
 			// one.
 			launchCount = launchPrefs.getInt("pos", 0);
-			SharedPreferences.Editor editTemp = launchPrefs.edit();
-			editTemp.putInt("pos",launchCount+1);
+			SharedPreferences.Editor launchEditor = launchPrefs.edit();
+			launchEditor.putInt("pos",launchCount+1);
 			// commit writes synchronously, so the new count is on disk before the activity
 			// continues.
-			editTemp.commit();
+			launchEditor.commit();
 		} catch (Exception e) {
 			
 		}
@@ -189,8 +189,8 @@ public class Home extends AppCompatActivity {
 		adContainer.addView(bannerAdView);
 
 		// Initiate a generic request to load it with an ad
-		AdRequest adRequesttemp = new AdRequest.Builder().build();
-		bannerAdView.loadAd(adRequesttemp);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		bannerAdView.loadAd(adRequest);
 	}
 	
 	//AD
@@ -223,7 +223,7 @@ public class Home extends AppCompatActivity {
 
                     }
 
-                } else if (callMode) {
+                } else if (clapMode) {
 
                     try {
                         targetIntent = new Intent(Home.this, Flashonclap_Act.class);
@@ -273,16 +273,16 @@ public class Home extends AppCompatActivity {
 	}
 
 	public void requestPermissions() {
-		String[] PERMISSIONS_STORAGE = {
+		String[] AUDIO_AND_CAMERA_PERMISSIONS = {
 				Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.CAMERA
 		};
 
-		if (!hasPermissions(this, PERMISSIONS_STORAGE)) {
+		if (!hasPermissions(this, AUDIO_AND_CAMERA_PERMISSIONS)) {
 			// Request code 1. Both permissions are asked for together whenever either is missing.
 			ActivityCompat.requestPermissions(
 					this,
-					PERMISSIONS_STORAGE,
+					AUDIO_AND_CAMERA_PERMISSIONS,
 					1
 			);
 		}
@@ -491,7 +491,7 @@ public void showMoreApps(){
 		// The flags tell the dismissal handler in showInterstitial which screen to open
 		// afterwards.
 		flashMode = false;
-		callMode = true;
+		clapMode = true;
         shakeMode = false;
         try {
             // Tries a load only when no ad is held yet.
@@ -525,7 +525,7 @@ public void showMoreApps(){
 	public void clickShake(View view) {
 
 		flashMode = false;
-		callMode = false;
+		clapMode = false;
         shakeMode = true;
 
         try {
@@ -558,7 +558,7 @@ public void showMoreApps(){
 	@SuppressLint("NewApi")
 	public void flashclickCall(View view) {
 		flashMode = true;
-		callMode = false;
+		clapMode = false;
         shakeMode = false;
 		try {
 			targetIntent = new Intent(this, Flashlight_Act.class);

@@ -26,8 +26,8 @@ import battery.PlayReceived;
  */
 public class Incoming_CallState_Receiver extends BroadcastReceiver 
 {
-	public SharedPreferences prefsEditor;
-	public SharedPreferences.Editor prefs;
+	public SharedPreferences prefs;
+	public SharedPreferences.Editor prefsEditor;
 	public Context context;
 	
 	public Boolean callEnabled;
@@ -240,18 +240,18 @@ public class Incoming_CallState_Receiver extends BroadcastReceiver
 			
 			try 
 			{
-				prefsEditor = PreferenceManager.getDefaultSharedPreferences(context);
-				prefs = prefsEditor.edit();
+				prefs = PreferenceManager.getDefaultSharedPreferences(context);
+				prefsEditor = prefs.edit();
 				// Defaults: enabled in every ringer mode, 300 ms per toggle, 3 blinks, 15% battery
 				// floor.
-				callEnabled = prefsEditor.getBoolean("call", true);
-				blinkTime = prefsEditor.getInt("blinktime", 300);
-				blinkCount = prefsEditor.getInt("noofblinks", 3);
-				ringEnabled = prefsEditor.getBoolean("ring", true);
-				vibrateEnabled = prefsEditor.getBoolean("vibrate", true);
-				silentEnabled = prefsEditor.getBoolean("silent", true);
-				flashType = prefsEditor.getInt("flashtype", 1);
-				batteryThreshold = prefsEditor.getInt("battery", 15);
+				callEnabled = prefs.getBoolean("call", true);
+				blinkTime = prefs.getInt("blinktime", 300);
+				blinkCount = prefs.getInt("noofblinks", 3);
+				ringEnabled = prefs.getBoolean("ring", true);
+				vibrateEnabled = prefs.getBoolean("vibrate", true);
+				silentEnabled = prefs.getBoolean("silent", true);
+				flashType = prefs.getInt("flashtype", 1);
+				batteryThreshold = prefs.getInt("battery", 15);
 				
 				// blinkTime is used directly as the postDelayed delay in milliseconds.
 				blinkDelay = blinkTime;
@@ -306,7 +306,7 @@ public class Incoming_CallState_Receiver extends BroadcastReceiver
 									// refresh the stored battery level, then read it back
 									new PlayReceived().updateBatteryLevel(Incoming_CallState_Receiver.this.context);
 									// A missing level reads as 100, which allows flashing.
-									batteryLevel = prefsEditor.getInt("bat_level_pref", 100);
+									batteryLevel = prefs.getInt("bat_level_pref", 100);
 									// The level must be strictly above the threshold: at threshold
 									// 15, a level of 15 does not flash.
 									if(callEnabled && batteryLevel>batteryThreshold)

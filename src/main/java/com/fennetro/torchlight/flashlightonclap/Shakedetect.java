@@ -64,15 +64,15 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
         display.getMetrics(outMetrics);
 
         float density = outMetrics.density;
-        float adWidth = adContainer.getWidth();
+        float adWidthPixels = adContainer.getWidth();
         // Before layout the container width is 0, so the full screen width is used instead.
-        if (adWidth == 0) {
-            adWidth = outMetrics.widthPixels;
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
         }
         // The pixel width is divided by density and truncated: 1080 px at density 2.75 gives 392.
-        int adwidthpixels = (int) (adWidth / density);
+        int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adwidthpixels);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -205,7 +205,7 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
             float accelZ = Math.abs(lastZ - z_accel);
 
             // Changes below 7 m/s² are treated as zero, on the x and y axes only.
-            float totalAccel = (accelX < sensitive) ? 0.0f : accelX;
+            float totalAccelX = (accelX < sensitive) ? 0.0f : accelX;
             float totalAccelY = (accelY < sensitive) ? 0.0f : accelY;
 
             // The baseline moves to every reading, so a shake is judged against the sample just
@@ -217,7 +217,7 @@ public class Shakedetect extends AppCompatActivity implements SensorEventListene
             // The flash toggles only when the x change is at least 7 and beats the y value.
             // Example: x 9 and y 3 gives 9 > 0 and toggles. x 9 and y 10 does not. x 5 becomes 0
             // and never toggles.
-            if (totalAccel > totalAccelY) {
+            if (totalAccelX > totalAccelY) {
 
                 try {
                     // Flash support is checked again on every qualifying shake. Without it, an

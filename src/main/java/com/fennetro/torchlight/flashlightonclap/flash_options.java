@@ -44,7 +44,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener{
 
 
-    TextView batteryLevelText
+    TextView batteryThresholdText
             ,percentageText;
 
     private FrameLayout adContainer;
@@ -60,7 +60,7 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
 
-    private int batteryLevel;
+    private int batteryThreshold;
 
     //Banner ad
     private AdSize buildAdSize() {
@@ -70,15 +70,15 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
         display.getMetrics(outMetrics);
 
         float density = outMetrics.density;
-        float adWidth = adContainer.getWidth();
+        float adWidthPixels = adContainer.getWidth();
         // Before layout the container width is 0, so the full screen width is used instead.
-        if (adWidth == 0) {
-            adWidth = outMetrics.widthPixels;
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
         }
         // The pixel width is divided by density and truncated: 1080 px at density 2.75 gives 392.
-        int adwidthpixels = (int) (adWidth / density);
+        int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adwidthpixels);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     /**
      * Below Android 6.0 this returns true, and also for a null context or a null array. It returns
@@ -148,7 +148,7 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
         }
 
         percentageText = findViewById(R.id.tv_percentage);
-        batteryLevelText = findViewById(R.id.set_battery);
+        batteryThresholdText = findViewById(R.id.set_battery);
 
         batterySeekBar = findViewById(R.id.seekBar_battery);
         // The listener is attached before setProgress below, so restoring the saved value also
@@ -169,8 +169,8 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
         // 15.
         smsEnabled = prefs.getBoolean("sms", true);
         callEnabled = prefs.getBoolean("call", true);
-        batteryLevel = prefs.getInt("battery", 15);
-        batterySeekBar.setProgress(batteryLevel);
+        batteryThreshold = prefs.getInt("battery", 15);
+        batterySeekBar.setProgress(batteryThreshold);
         callSwitch.setChecked(callEnabled);
         smsSwitch.setEnabled(false);
 
@@ -438,7 +438,7 @@ public class flash_options extends AppCompatActivity implements SeekBar.OnSeekBa
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Also runs for programmatic changes, committing the threshold synchronously on every
         // progress step.
-        batteryLevelText.setText("" + progress + "%");
+        batteryThresholdText.setText("" + progress + "%");
         prefsEditor.putInt("battery",progress);
         prefsEditor.commit();
 
