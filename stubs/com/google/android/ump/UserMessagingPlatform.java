@@ -13,7 +13,7 @@ public class UserMessagingPlatform {
         return new ConsentInformation();
     }
 
-    /** It is never required, so the listener hears no error. */
+    /** The consent form is never required, so the listener hears no error. */
     public static void loadAndShowConsentFormIfRequired(Activity activity, OnConsentFormDismissedListener listener) {
         listener.onConsentFormDismissed(null);
     }
